@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's Font: text is recorded by GuiGraphics, not drawn, so it holds nothing.
+package net.minecraft.client.gui;
+
+public class Font {
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's LevelAccessor: read access to the blocks of a world.
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+
+public interface LevelAccessor {
+
+    BlockState getBlockState(BlockPos pos);
+}

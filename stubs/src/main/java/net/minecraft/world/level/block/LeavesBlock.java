@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's LeavesBlock: leaves with DISTANCE (default 7) and PERSISTENT (default false).
 package net.minecraft.world.level.block;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.tags.TagKey;
@@ -11,6 +10,6 @@ public class LeavesBlock extends Block {
 
     @SafeVarargs
     public LeavesBlock(TagKey<Block>... tags) {
-        super(new LinkedHashMap<>(Map.of(BlockStateProperties.DISTANCE, 7, BlockStateProperties.PERSISTENT, false)), tags);
+        super(Map.of(BlockStateProperties.DISTANCE, 7, BlockStateProperties.PERSISTENT, false), tags);
     }
 }

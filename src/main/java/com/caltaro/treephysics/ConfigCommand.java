@@ -208,12 +208,13 @@ public class ConfigCommand {
         // The stored value cannot be added to directly (its default is List.of()), so a mutable
         // copy is built and written back.
         List<String> current = new ArrayList<>(Config.PUBLIC_DECORATION_BLOCKS.get());
-        // The duplicate check compares the id text as typed, not the parsed location.
-        if (current.contains(blockId)) {
+        // Stored as the parsed location, so a bare "vine" is kept as "minecraft:vine", which the
+        // config validator accepts, and the duplicate check matches either spelling.
+        if (current.contains(loc.toString())) {
             source.sendFailure(Component.literal(blockId + " is already in the public decoration list."));
             return 0;
         }
-        current.add(blockId);
+        current.add(loc.toString());
         // set() changes the in-memory value. save() then writes the config file so the entry
         // survives a restart.
         Config.PUBLIC_DECORATION_BLOCKS.set(current);

@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -109,6 +110,12 @@ public class TreeDefinitionLoader {
             TreePhysics.LOGGER.info("TreePhysics: loaded {} modded tree definition(s) from {}", byName.size(), CONFIG_FILE);
         } catch (IOException e) {
             TreePhysics.LOGGER.error("TreePhysics: failed to read treephysics-trees.json", e);
+        } catch (JsonParseException | IllegalStateException | ClassCastException | UnsupportedOperationException e) {
+            // A syntax error, an entry that is not an object or a list that is not an array of
+            // strings. Entries loaded before it are dropped too, as for a read error.
+            byName.clear();
+            byLog.clear();
+            TreePhysics.LOGGER.warn("TreePhysics: treephysics-trees.json is malformed — no tree definitions loaded: {}", e.getMessage());
         }
     }
 

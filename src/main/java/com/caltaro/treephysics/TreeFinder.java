@@ -195,10 +195,12 @@ public class TreeFinder {
                             if (dNext.getY() <= minY) continue;
 
                             if (!decorationVisited.contains(dNext)) {
-                                // Continue chain if same block type
-                                decorationVisited.add(dNext);
+                                // Continue chain if same block type. Only members are marked
+                                // visited, so a touching decoration of another family can still
+                                // start its own chain.
                                 BlockState dState = level.getBlockState(dNext);
                                 if (isSameDecorationChain(dState, decorationType, allDecorations)) {
+                                    decorationVisited.add(dNext);
                                     attached.add(dNext.immutable());
                                     subQueue.add(dNext);
                                 }

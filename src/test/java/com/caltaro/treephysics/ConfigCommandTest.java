@@ -87,7 +87,8 @@ class ConfigCommandTest {
         assertEquals("!Invalid block ID: 'minecraft:Vine'. Expected format: modid:block_name", lastMessage());
         assertEquals(0, op("decoration add minecraft:spanish_moss"));
         assertEquals("!Block 'minecraft:spanish_moss' is not registered. Is the mod loaded?", lastMessage());
-        assertEquals(1, op("decoration add minecraft:vine"));
+        // A bare name is kept in full, so the config's validator takes it back on restart.
+        assertEquals(1, op("decoration add vine"));
         assertEquals(0, op("decoration add minecraft:vine"));
         assertEquals("!minecraft:vine is already in the public decoration list.", lastMessage());
 

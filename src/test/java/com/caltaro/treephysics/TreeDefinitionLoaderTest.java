@@ -44,6 +44,17 @@ class TreeDefinitionLoaderTest {
     }
 
     @Test
+    void malformedFileLoadsNothing() throws Exception {
+        for (String malformed : List.of("[{\"name\": \"oak\",",
+                "[{\"name\": \"oak\", \"logs\": [\"minecraft:oak_log\"]}, \"birch\"]",
+                "[{\"name\": \"oak\", \"logs\": \"minecraft:oak_log\"}]")) {
+            Files.writeString(TestGame.TREES_FILE, malformed);
+            loader.load();
+            assertTrue(loader.all().isEmpty(), malformed);
+        }
+    }
+
+    @Test
     void createdAndAddedDefinitionsLoadBack() {
         loader.createTree("birch");
         loader.addBlock("birch", "logs", "minecraft:birch_log");

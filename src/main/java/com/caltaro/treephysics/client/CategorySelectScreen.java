@@ -29,12 +29,16 @@ public class CategorySelectScreen extends Screen {
         int bw = 200;
         int bh = 20;
 
+        // A resize runs init again. The new box keeps the typed name and the prompt's state.
+        String typedName = treeNameBox == null ? "" : treeNameBox.getValue();
         treeNameBox = new EditBox(this.font, cx - bw / 2, cy - 72, bw, bh, Component.literal("Tree name"));
         treeNameBox.setHint(Component.literal("tree name (e.g. malum_soulwood)"));
         treeNameBox.setMaxLength(64);
+        treeNameBox.setValue(typedName);
         // Stays hidden until one of the three per-tree categories is picked. The public decoration
         // button never shows it.
-        treeNameBox.setVisible(false);
+        treeNameBox.setVisible(awaitingTreeName);
+        treeNameBox.setFocused(awaitingTreeName);
         addRenderableWidget(treeNameBox);
 
         addRenderableWidget(Button.builder(Component.literal("Add as Log"), btn -> promptTreeName("logs"))
@@ -79,7 +83,7 @@ public class CategorySelectScreen extends Screen {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(graphics, mouseX, mouseY, partialTick);
+        // super.render draws the background first, then the widgets.
         super.render(graphics, mouseX, mouseY, partialTick);
         int cx = this.width / 2;
         int cy = this.height / 2;

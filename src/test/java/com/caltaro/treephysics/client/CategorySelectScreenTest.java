@@ -64,6 +64,8 @@ class CategorySelectScreenTest {
         pressAddBlockKey(LOG);
         assertInstanceOf(CategorySelectScreen.class, mc.screen);
         assertTrue(drawn().stream().anyMatch(text -> text.startsWith("\"minecraft:oak_log\"")));
+        // One background a frame.
+        assertEquals(1, drawn().stream().filter(text -> text.startsWith("fill")).count());
     }
 
     @Test

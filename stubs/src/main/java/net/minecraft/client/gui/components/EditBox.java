@@ -30,6 +30,10 @@ public class EditBox extends AbstractWidget {
         return value;
     }
 
+    public void setValue(String value) {
+        this.value = value;
+    }
+
     public boolean isFocused() {
         return focused;
     }

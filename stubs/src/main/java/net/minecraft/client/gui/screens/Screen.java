@@ -48,10 +48,14 @@ public abstract class Screen {
         return title;
     }
 
+    /** Dims the whole window behind the screen. */
     public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        graphics.fill(0, 0, width, height, 0xC0101010);
     }
 
+    /** The background first, then the widgets. */
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(graphics, mouseX, mouseY, partialTick);
         for (AbstractWidget widget : children) widget.render(graphics, mouseX, mouseY, partialTick);
     }
 

@@ -11,17 +11,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.KeyMapping;
+import net.minecraft.client.main.Main;
 import net.minecraft.commands.CommandSourceStack;
-import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.loading.FMLPaths;
-import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.RegisterCommandsEvent;
 
 /**
- * Starts the mod once for all tests, as NeoForge does: both mod classes, the subscriber classes on
- * the game bus, then the key mapping and command registration events.
+ * Starts the mod once for all tests, as the launcher does.
  */
 public final class TestGame {
 
@@ -40,12 +36,7 @@ public final class TestGame {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        new TreePhysics(BusBuilder.builder().build(), CONTAINER);
-        new TreePhysicsClient(CONTAINER);
-        NeoForge.EVENT_BUS.register(ConfigCommand.class);
-        NeoForge.EVENT_BUS.register(TreePhysicsClient.class);
-        NeoForge.EVENT_BUS.post(new RegisterKeyMappingsEvent(KEY_MAPPINGS));
-        NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(DISPATCHER));
+        Main.loadMod(CONTAINER, KEY_MAPPINGS, DISPATCHER);
     }
 
     private TestGame() {}

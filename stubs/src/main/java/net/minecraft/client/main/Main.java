@@ -48,17 +48,10 @@ public class Main {
     public static void main(String[] args) throws Exception {
         for (char c = 'a'; c <= 'z'; c++) KEYS.put(String.valueOf(c), GLFW.GLFW_KEY_A + c - 'a');
 
-        // Mod loading: both @Mod classes, then the @EventBusSubscriber classes and the start-up events.
         ModContainer container = new ModContainer(TreePhysics.MODID);
-        new TreePhysics(BusBuilder.builder().build(), container);
-        new TreePhysicsClient(container);
-        NeoForge.EVENT_BUS.register(ConfigCommand.class);
-        NeoForge.EVENT_BUS.register(TreePhysicsClient.class);
-        NeoForge.EVENT_BUS.post(new FMLClientSetupEvent());
         List<KeyMapping> keyMappings = new ArrayList<>();
-        NeoForge.EVENT_BUS.post(new RegisterKeyMappingsEvent(keyMappings));
         CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
-        NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
+        loadMod(container, keyMappings, dispatcher);
 
         // One level for the integrated server and the client, and an op player.
         Level level = new Level(false);
@@ -97,6 +90,18 @@ public class Main {
                 System.out.println("? " + line + ": " + e.getMessage());
             }
         }
+    }
+
+    /** Mod loading: both @Mod classes, then the @EventBusSubscriber classes and the start-up events. */
+    public static void loadMod(ModContainer container, List<KeyMapping> keyMappings,
+            CommandDispatcher<CommandSourceStack> dispatcher) {
+        new TreePhysics(BusBuilder.builder().build(), container);
+        new TreePhysicsClient(container);
+        NeoForge.EVENT_BUS.register(ConfigCommand.class);
+        NeoForge.EVENT_BUS.register(TreePhysicsClient.class);
+        NeoForge.EVENT_BUS.post(new FMLClientSetupEvent());
+        NeoForge.EVENT_BUS.post(new RegisterKeyMappingsEvent(keyMappings));
+        NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
     }
 
     private static void runCommand(CommandDispatcher<CommandSourceStack> dispatcher, String command, CommandSourceStack source) {

@@ -19,7 +19,7 @@ import net.neoforged.neoforge.event.RegisterCommandsEvent;
  * Registered on the game event bus through the annotation. Commands are rebuilt each time the
  * dispatcher fires RegisterCommandsEvent.
  */
-@EventBusSubscriber(modid = "treephysics")
+@EventBusSubscriber(modid = TreePhysics.MODID)
 public class ConfigCommand {
 
     @SubscribeEvent

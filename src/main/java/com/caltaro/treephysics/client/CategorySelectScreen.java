@@ -6,6 +6,8 @@ import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 public class CategorySelectScreen extends Screen {
 
     private final String targetBlockId;
@@ -104,9 +106,8 @@ public class CategorySelectScreen extends Screen {
 
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        // 257 and 335 are the GLFW codes for Enter and keypad Enter. Enter only confirms while the
-        // name box is showing and focused.
-        if (awaitingTreeName && treeNameBox.isFocused() && (keyCode == 257 || keyCode == 335)) {
+        // Enter or keypad Enter only confirms while the name box is showing and focused.
+        if (awaitingTreeName && treeNameBox.isFocused() && (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER)) {
             confirmTreeAdd();
             return true;
         }

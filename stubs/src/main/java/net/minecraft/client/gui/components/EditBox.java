@@ -5,6 +5,8 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 public class EditBox extends AbstractWidget {
 
     private final Font font;
@@ -56,9 +58,9 @@ public class EditBox extends AbstractWidget {
         return focused;
     }
 
-    /** 259 is the GLFW code for Backspace. */
+    /** Backspace deletes the last character. */
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (!visible || !focused || keyCode != 259) return false;
+        if (!visible || !focused || keyCode != GLFW.GLFW_KEY_BACKSPACE) return false;
         if (!value.isEmpty()) value = value.substring(0, value.length() - 1);
         return true;
     }

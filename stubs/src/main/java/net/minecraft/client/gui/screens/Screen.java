@@ -10,6 +10,8 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 public abstract class Screen {
 
     protected final Component title;
@@ -59,9 +61,9 @@ public abstract class Screen {
         for (AbstractWidget widget : children) widget.render(graphics, mouseX, mouseY, partialTick);
     }
 
-    /** 256 is the GLFW code for Escape, which closes the screen. */
+    /** Escape closes the screen. */
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (keyCode != 256) return false;
+        if (keyCode != GLFW.GLFW_KEY_ESCAPE) return false;
         minecraft.setScreen(null);
         return true;
     }
